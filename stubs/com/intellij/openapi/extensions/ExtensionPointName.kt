@@ -1,0 +1,11 @@
+// Stand-in for the host IDE's extension points: computeSafeIfAny skips an extension that throws.
+package com.intellij.openapi.extensions
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+class ExtensionPointName<T : Any> {
+  val extensionList: MutableList<T> = CopyOnWriteArrayList()
+
+  fun <R : Any> computeSafeIfAny(processor: (T) -> R?): R? =
+    extensionList.firstNotNullOfOrNull { runCatching { processor(it) }.getOrNull() }
+}
