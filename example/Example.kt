@@ -26,9 +26,9 @@ fun connect(projectDir: String): Pair<ClientProjectSession, NavigationBarModel> 
     NavBarItemProvider.EP_NAME.extensionList += DefaultNavBarItemProvider()
     BackendActionTimestampProvider.EP_NAME.extensionList += BackendNavigationBarTimestampProvider()
   }
-  application.currentSession = ClientAppSession()
+  val client = ClientAppSession().also { application.currentSession = it }
   val root = psiItem(projectDir).virtualFile
-  val session = ClientProjectSession(application.currentSession!!, Project(root.path, listOf(root)))
+  val session = ClientProjectSession(client, Project(root.path, listOf(root)))
   session.registerService(BackendNavigationBarHost::class.java, BackendNavigationBarHost())
   val model = NavigationBarModel()
   BackendNavigationBarExtListener().extensionCreated(Lifetime.Eternal, session, model)
