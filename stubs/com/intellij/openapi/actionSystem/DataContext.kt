@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's data context: an action's values, looked up by key name.
+// Stand-in for the host IDE's data context.
 package com.intellij.openapi.actionSystem
 
 fun interface DataContext { fun getData(dataId: String): Any? }

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's client sessions: a connected client, its project sessions and their services.
+// Stand-in for the host IDE's client sessions.
 package com.intellij.openapi.client
 
 import com.intellij.openapi.project.Project

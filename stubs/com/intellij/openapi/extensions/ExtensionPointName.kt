@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's extension points: computeSafeIfAny skips an extension that throws.
+// Stand-in for the host IDE's extension points.
 package com.intellij.openapi.extensions
 
 import java.util.concurrent.CopyOnWriteArrayList

@@ -9,4 +9,5 @@ data class VirtualFile(val file: File) {
   val name: String get() = file.name.ifEmpty { path }
   val isDirectory: Boolean get() = file.isDirectory
   val parent: VirtualFile? get() = file.parentFile?.let(::VirtualFile)
+  val children: List<VirtualFile> get() = file.listFiles().orEmpty().sorted().map(::VirtualFile)
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host protocol's nav bar model: its element, calls (sync is the client's side) and signals.
+// Stand-in for the host protocol's nav bar model.
 package com.jetbrains.codeWithMe.model
 
 import com.jetbrains.rd.ide.model.ActionTimestampSetModel

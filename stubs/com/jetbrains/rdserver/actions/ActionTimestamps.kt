@@ -1,4 +1,4 @@
-// Stand-in for the host's action engine: timestamps patch a client's action data context, or throw PatchEngineException.
+// Stand-in for the host's action engine.
 package com.jetbrains.rdserver.actions
 
 import com.intellij.openapi.actionSystem.DataContext

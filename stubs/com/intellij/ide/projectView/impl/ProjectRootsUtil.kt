@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's project-view helper: asks the project for its content roots.
+// Stand-in for the host IDE's project-view helper.
 package com.intellij.ide.projectView.impl
 
 import com.intellij.openapi.project.Project

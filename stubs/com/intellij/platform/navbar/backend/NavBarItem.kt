@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's nav bar items, their parent providers and pointers.
+// Stand-in for the host IDE's nav bar items, their providers and pointers.
 package com.intellij.platform.navbar.backend
 
 import com.intellij.openapi.actionSystem.DataKey
@@ -12,6 +12,7 @@ interface NavBarItem {
 
 interface NavBarItemProvider {
   fun findParent(child: NavBarItem): NavBarItem?
+  fun findChildren(parent: NavBarItem): List<NavBarItem>
   companion object { val EP_NAME = ExtensionPointName<NavBarItemProvider>() }
 }
 

@@ -1,4 +1,4 @@
-// Stand-in for the host protocol's lifetimes: a lifetime ends once, then runs its termination actions.
+// Stand-in for the host protocol's lifetimes.
 package com.jetbrains.rd.util.lifetime
 
 class Lifetime {

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's default nav bar item, and its provider of an item's parent directory.
+// Stand-in for the host IDE's default nav bar item, and its provider of an item's parent and children.
 package com.intellij.platform.navbar.backend.impl
 
 import com.intellij.platform.navbar.NavBarItemPresentationData
@@ -15,4 +15,7 @@ class DefaultNavBarItem(val data: Any) : NavBarItem {
 class DefaultNavBarItemProvider : NavBarItemProvider {
   override fun findParent(child: NavBarItem): NavBarItem? =
     ((child as? DefaultNavBarItem)?.data as? PsiFileSystemItem)?.virtualFile?.parent?.let { DefaultNavBarItem(PsiDirectory(it)) }
+
+  override fun findChildren(parent: NavBarItem): List<NavBarItem> = ((parent as? DefaultNavBarItem)?.data as? PsiDirectory)?.virtualFile
+    ?.children.orEmpty().map { DefaultNavBarItem(if (it.isDirectory) PsiDirectory(it) else PsiFileSystemItem(it)) }
 }

@@ -82,11 +82,12 @@ internal class BackendNavigationBarExtListener : SolutionExtListener<NavigationB
     model.getChildren.setSuspendPreserveClientId { nodeId ->
       val (nodeModelLifetime, selected) = BackendNavigationBarHost.getInstance(session).get(nodeId) ?: return@setSuspendPreserveClientId emptyList()
       withContext(Dispatchers.Default) {
-        // The list starts at the node itself and walks parents until findParent returns null, so
-        // the first element is the node and the last is the root.
-        generateSequence(selected) { findParent(it) }
-          .map { toModel(it, nodeModelLifetime, session) }
-          .toList()
+        readAction {
+          // The node's child items, from every provider.
+          NavBarItemProvider.EP_NAME.extensionList
+            .flatMap { it.findChildren(selected) }
+            .map { toModel(it, nodeModelLifetime, session) }
+        }
       }
     }
   }

@@ -66,14 +66,14 @@ class NavigationBarTest {
   @Test
   fun children() {
     ask("open $file")
-    assertEquals(listOf("src", "project"), ask("children ${ask("bar")[1].id}").take(2).map { it.text })
+    assertEquals(listOf("Main.kt"), ask("children ${ask("bar")[1].id}").map { it.text })
     assertEquals(listOf<Any>(), ask("children 999"))
   }
 
   @Test
   fun onlyTheLastFourGenerationsStayAlive() {
     ask("open $file")
-    val first = ask("bar")[0].id
+    val first = ask("bar")[1].id
     for (name in listOf("a", "b", "c", "d")) {
       assertTrue(ask("children $first").isNotEmpty())
       ask("open ${File(root, name).apply { createNewFile() }}")
