@@ -1,7 +1,6 @@
 package com.intellij.platform.navbar.backend.split
 
 import com.intellij.openapi.client.ClientProjectSession
-import com.intellij.openapi.client.ClientSession
 import com.intellij.platform.navbar.backend.NavBarItem
 import com.intellij.platform.navbar.backend.impl.DefaultNavBarItem
 import com.jetbrains.codeWithMe.model.NavBarElementModel
@@ -14,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 
 internal class BackendNavigationBarHost : LifetimedService() {
-  private val sequentialLifetimes = Array(LIFETIMES_COUNT) { SequentialLifetimes(Lifetime.Companion.Eternal) }
+  private val sequentialLifetimes = Array(LIFETIMES_COUNT) { SequentialLifetimes(Lifetime.Eternal) }
 
   private val nextId = AtomicLong()
   private val lifetimeIndex = AtomicInteger()
@@ -60,9 +59,7 @@ internal class BackendNavigationBarHost : LifetimedService() {
 
   companion object {
     fun getInstance(session: ClientProjectSession): BackendNavigationBarHost {
-      val clientSession = session as ClientSession
-      val service = clientSession.getService(BackendNavigationBarHost::class.java)
-      return service ?: error("Can't find service for $clientSession")
+      return session.getService(BackendNavigationBarHost::class.java) ?: error("Can't find service for $session")
     }
 
     private const val LIFETIMES_COUNT = 4
