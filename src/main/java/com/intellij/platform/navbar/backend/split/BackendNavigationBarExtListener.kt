@@ -57,11 +57,11 @@ internal class BackendNavigationBarExtListener : SolutionExtListener<NavigationB
               // The chain from the selected item up to the root is cached per selection; only on a
               // miss is a fresh lifetime taken, and every id registered while building the chain
               // is bound to it.
-              nodeDataHost.getModel(selected) ?: nodeDataHost.nextLifetime().let { findSession ->
+              nodeDataHost.getModel(selected) ?: nodeDataHost.nextLifetime().let { modelLifetime ->
                 generateSequence(selected) { findParent(it) }
-                  .map { toModel(it, findSession, session) }
+                  .map { toModel(it, modelLifetime, session) }
                   .toList()
-                  .also { nodeDataHost.putModel(findSession, selected, it) }
+                  .also { nodeDataHost.putModel(modelLifetime, selected, it) }
 
               }
             }
